@@ -282,7 +282,7 @@ public class GameActivity extends Activity {
 			// MyLogos is a comma-separated list of solved text paths. The contains check keeps a
 			// logo from being added twice.
 			if (!MyLogos.contains(logoOrders[num])) {
-				if (MyLogos.equals(logoOrders[num])) {
+				if (MyLogos.equals("")) {
 					MyLogos = logoOrders[num];
 
 				} else {
