@@ -69,8 +69,8 @@ public class GameActivityTest {
 		game.findViewById(R.id.button1).performClick();
 	}
 
-	private AlertDialog open(int imageId) {
-		game.findViewById(imageId).performClick();
+	private AlertDialog dialogOf(int viewId) {
+		game.findViewById(viewId).performClick();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -138,11 +138,11 @@ public class GameActivityTest {
 	public void skipCostsTenAndIsRefusedBelowTen() {
 		saved(19);
 		start();
-		AlertDialog skip = open(R.id.imageView4);
+		AlertDialog skip = dialogOf(R.id.imageView4);
 		assertTrue(shadowOf(skip).getMessage().toString().startsWith("您当前有19个金币"));
 		press(skip, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("9", coins());
-		press(open(R.id.imageView4), AlertDialog.BUTTON_POSITIVE);
+		press(dialogOf(R.id.imageView4), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("金币数不足", ShadowToast.getTextOfLatestToast());
 		assertEquals("9", coins());
 		answer("BMW");
@@ -153,11 +153,11 @@ public class GameActivityTest {
 	public void revealCostsFiftyAndCountsAsCorrect() {
 		saved(59);
 		start();
-		press(open(R.id.imageView6), AlertDialog.BUTTON_POSITIVE);
+		press(dialogOf(R.id.imageView6), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("19", coins());
 		assertEquals("1", score());
 		assertEquals("Coca-Cola", ((TextView) result().findViewById(R.id.textView2)).getText().toString());
-		press(open(R.id.imageView6), AlertDialog.BUTTON_POSITIVE);
+		press(dialogOf(R.id.imageView6), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("金币数不足", ShadowToast.getTextOfLatestToast());
 		assertEquals("19", coins());
 	}
@@ -170,8 +170,8 @@ public class GameActivityTest {
 		assertEquals("50", coins());
 		assertEquals("发问成功，你获得了50个金币", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(GameActivity.TEST_IMAGE).length() > 0);
-		press(open(R.id.imageView4), AlertDialog.BUTTON_NEUTRAL);
-		press(open(R.id.imageView6), AlertDialog.BUTTON_NEUTRAL);
+		press(dialogOf(R.id.imageView4), AlertDialog.BUTTON_NEUTRAL);
+		press(dialogOf(R.id.imageView6), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("150", coins());
 		answer("Coca-Cola");
 		result().findViewById(R.id.imageView1).performClick();
@@ -183,10 +183,9 @@ public class GameActivityTest {
 		saved(5);
 		start();
 		answer("Coca-Cola");
-		press(open(R.id.imageView4), AlertDialog.BUTTON_POSITIVE);
+		press(dialogOf(R.id.imageView4), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("5", coins());
-		game.findViewById(R.id.button4).performClick();
-		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		press(dialogOf(R.id.button4), AlertDialog.BUTTON_POSITIVE);
 		Intent next = shadowOf(game).getNextStartedActivity();
 		assertTrue(game.isFinishing());
 		controller.pause();
