@@ -248,13 +248,14 @@ public class GameActivity extends Activity {
 			String imageUrl = logoOrders[num].replace("text", "image").replace(
 					"txt", "jpg");
 			AssetManager assetManager = this.getAssets();
-			InputStream is = assetManager.open(imageUrl);
-			Bitmap pic = BitmapFactory.decodeStream(is);
+			try (InputStream is = assetManager.open(imageUrl)) {
+				Bitmap pic = BitmapFactory.decodeStream(is);
 
-			FileOutputStream fos = new FileOutputStream(file);
-			pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				}
+			}
 		} catch (Throwable t) {
 			t.printStackTrace();
 			// On any failure the path is cleared, so the share screen gets no image rather than a
@@ -542,6 +543,11 @@ public class GameActivity extends Activity {
 
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			br.close();
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
