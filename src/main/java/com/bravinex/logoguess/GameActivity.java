@@ -122,7 +122,7 @@ public class GameActivity extends Activity {
 					correct();
 
 				} else {
-					Toast.makeText(GameActivity.this, "答错!", 0).show();
+					Toast.makeText(GameActivity.this, "答错!", Toast.LENGTH_SHORT).show();
 				}
 
 			}
